@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Firebase instance-ID client, which no registry serves here. The token is made
+ * on this device (random) and kept for the life of the process.
+ */
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+
+    private static final FirebaseInstanceId instance = new FirebaseInstanceId();
+
+    private String token;
+
+    public static FirebaseInstanceId getInstance() {
+        return instance;
+    }
+
+    public synchronized String getToken() {
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+        }
+        return token;
+    }
+}
