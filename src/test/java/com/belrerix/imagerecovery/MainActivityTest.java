@@ -56,4 +56,49 @@ public class MainActivityTest {
         assertEquals("Recover images", ((TextView) list.getChildAt(0)).getText().toString());
         assertEquals("Recovered images", ((TextView) list.getChildAt(1)).getText().toString());
     }
+
+    @Test
+    public void recoverEntryCopiesImagesAndWritesPreviews() throws IOException {
+        writeImage(new File(thumbnails, "101.jpg"), 300, 200);
+        writeImage(new File(thumbnails, "102.jpg"), 120, 400);
+        new File(thumbnails, "notes.txt").createNewFile();
+        RecyclerView list = openHome();
+
+        list.getChildAt(0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, list.getContext().getSharedPreferences("recoverData", Context.MODE_PRIVATE).getInt("lastCount", 0));
+        for (String name : new String[] {"101.jpg", "102.jpg"}) {
+            assertArrayEquals(Files.readAllBytes(new File(thumbnails, name).toPath()),
+                    Files.readAllBytes(new File(storage, "ImageRecovered/.temp/" + name).toPath()));
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            BitmapFactory.decodeFile(storage + "/ImageRecovered/.thumb/" + name, options);
+            assertEquals("image/png", options.outMimeType);
+            assertEquals(100, options.outWidth);
+            assertEquals(100, options.outHeight);
+        }
+        assertEquals(2, new File(storage, "ImageRecovered/.temp").list().length);
+        assertEquals(RecoverImagesActivity.class.getName(),
+                shadowOf((MainActivity) list.getContext()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recoverEntryWithoutThumbnailsOrNewImagesCopiesNothing() throws IOException {
+        RecyclerView list = openHome();
+        MainActivity activity = (MainActivity) list.getContext();
+
+        list.getChildAt(0).performClick();
+        assertEquals("Your device doesn't seem to be compatible, please reboot you device and try again.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        writeImage(new File(thumbnails, "101.jpg"), 50, 50);
+        writeImage(new File(thumbnails, "102.jpg"), 50, 50);
+        activity.getSharedPreferences("recoverData", Context.MODE_PRIVATE).edit().putInt("lastCount", 2).apply();
+        list.getChildAt(0).performClick();
+        assertEquals("No new images to recover could be found.", ShadowToast.getTextOfLatestToast());
+        assertEquals(RecoverImagesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(new File(storage, "ImageRecovered").exists());
+    }
 }
