@@ -153,9 +153,8 @@ public class RecoverImagesActivity extends AppCompatActivity {
 
                     } else {
 
-                        // Collects the path of the source file in .thumb for the media scan
-                        // afterwards.
-                        pathsArrayList.add(thumbFiles.get(i).getImageFile().getAbsolutePath());
+                        // Collects the path of the recovered file for the media scan afterwards.
+                        pathsArrayList.add(destinationPath + File.separator + thumbFiles.get(i).getImageFile().getName());
 
                         StringBuffer tempFileBuffer=new StringBuffer(destinationPath);
                         tempFileBuffer.append(File.separator);
@@ -168,7 +167,7 @@ public class RecoverImagesActivity extends AppCompatActivity {
                         try {
                             originalFileToRecover.createNewFile();
                             // An existing file with the same name is overwritten.
-                            FileUtils.copyFile(thumbFiles.get(i).getImageFile(),originalFileToRecover);
+                            FileUtils.copyFile(new File(thumbFiles.get(i).getOriginalFilePath()),originalFileToRecover);
                         } catch (IOException e) { e.printStackTrace(); }
 
 

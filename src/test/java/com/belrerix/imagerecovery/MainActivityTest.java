@@ -34,12 +34,11 @@ public class MainActivityTest {
     final File storage = Environment.getExternalStorageDirectory();
     final File thumbnails = new File(storage, "DCIM/.thumbnails");
 
-    /** Writes a real JPEG (or PNG, by the name) of the given size. */
+    /** Writes a real JPEG of the given size. */
     static void writeImage(File file, int width, int height) throws IOException {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-                    .compress(file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
     }
 
