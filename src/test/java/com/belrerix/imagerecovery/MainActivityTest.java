@@ -43,6 +43,7 @@ public class MainActivityTest {
     }
 
     private RecyclerView openHome() {
+        // The copy task works in place; its progress and end wait for the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return Robolectric.setupActivity(MainActivity.class).findViewById(R.id.recyclerView);
     }

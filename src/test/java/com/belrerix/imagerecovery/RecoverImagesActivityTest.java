@@ -39,6 +39,7 @@ public class RecoverImagesActivityTest {
             MainActivityTest.writeImage(new File(recovered, ".thumb/" + i + ".jpg"), 100, 100);
             MainActivityTest.writeImage(new File(recovered, ".temp/" + i + ".jpg"), 300, 100 * i);
         }
+        // The copy task works in place; its progress and end wait for the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity = Robolectric.setupActivity(RecoverImagesActivity.class);
         grid = activity.findViewById(R.id.recyclerview);
