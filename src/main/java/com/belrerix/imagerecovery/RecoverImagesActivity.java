@@ -153,14 +153,14 @@ public class RecoverImagesActivity extends AppCompatActivity {
 
                     } else {
 
-                        // Collects the path of the recovered file for the media scan afterwards.
-                        pathsArrayList.add(destinationPath + File.separator + thumbFiles.get(i).getImageFile().getName());
-
                         StringBuffer tempFileBuffer=new StringBuffer(destinationPath);
                         tempFileBuffer.append(File.separator);
                         tempFileBuffer.append(thumbFiles.get(i).getImageFile().getName());
 
                         File originalFileToRecover=new File(tempFileBuffer.toString());
+
+                        // Collects the path of the recovered file for the media scan afterwards.
+                        pathsArrayList.add(originalFileToRecover.getAbsolutePath());
 
 
                         publishProgress(8+0);
