@@ -74,12 +74,13 @@ public class MainActivity extends AppCompatActivity{
 
         File dir=new File(filePath);
 
-        if (!dir.exists()){
+        // A folder that cannot be listed, e.g. without storage permission, is treated as missing.
+        if (!dir.exists() || dir.listFiles() == null){
             Toast.makeText(this,"Your device doesn't seem to be compatible, please reboot you device and try again.",Toast.LENGTH_SHORT).show();
         }else {
 
             // The count is saved before copying starts, so an unchanged folder skips the copy next
-            // time.
+            // time; a failed copy clears it again.
             SharedPreferences sharedPreferences=getSharedPreferences("recoverData", MODE_PRIVATE);
             int currentFileLength = sharedPreferences.getInt("lastCount",0);
 
@@ -194,14 +195,22 @@ public class MainActivity extends AppCompatActivity{
                             // Decodes the copied file and centre-crops it to 100 dp square; at 320
                             // dpi that is 200 x 200 px.
                             Bitmap ThumbImage = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(tempFileBuffer.toString()), (int) convertDpToPixel(100), (int) convertDpToPixel(100));
+                            // A file that does not decode as an image gets no preview.
+                            if (ThumbImage == null){ continue; }
                             FileOutputStream outputStream=new FileOutputStream(tempFileThumbBuffer.toString());
-                            // PNG is lossless, so the quality value 100 has no effect.
-                            if (ThumbImage.compress(Bitmap.CompressFormat.PNG, 100, outputStream)){
+                            try {
+                                // PNG is lossless, so the quality value 100 has no effect.
+                                ThumbImage.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                            } finally {
 
                                 outputStream.close();
                             }
 
-                        } catch (IOException e) { e.printStackTrace(); }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            // Clearing the saved count makes the next run copy again.
+                            getSharedPreferences("recoverData", MODE_PRIVATE).edit().remove("lastCount").apply();
+                        }
 
                     }
                 }

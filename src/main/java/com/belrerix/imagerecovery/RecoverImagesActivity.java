@@ -52,8 +52,8 @@ public class RecoverImagesActivity extends AppCompatActivity {
         File dir=new File(filePath);
         thumbFiles=new ArrayList<>();
 
-        // A missing folder leaves the list empty, so the grid shows nothing.
-        if (dir.exists()){
+        // A missing or unlistable folder leaves the list empty, so the grid shows nothing.
+        if (dir.exists() && dir.listFiles() != null){
 
             File[] Files = dir.listFiles();
 
@@ -116,6 +116,7 @@ public class RecoverImagesActivity extends AppCompatActivity {
         //progress
         int CurrentProgress = 0;
         ProgressDialog progressDialog=new ProgressDialog(RecoverImagesActivity.this);
+        boolean copyFailed = false;
 
 
         /**
@@ -168,7 +169,7 @@ public class RecoverImagesActivity extends AppCompatActivity {
                             originalFileToRecover.createNewFile();
                             // An existing file with the same name is overwritten.
                             FileUtils.copyFile(new File(thumbFiles.get(i).getOriginalFilePath()),originalFileToRecover);
-                        } catch (IOException e) { e.printStackTrace(); }
+                        } catch (IOException e) { e.printStackTrace(); copyFailed = true; }
 
 
 
@@ -200,6 +201,9 @@ public class RecoverImagesActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
 
             progressDialog.dismiss();
+            if (copyFailed){
+                Toast.makeText(RecoverImagesActivity.this,"Some images could not be recovered.",Toast.LENGTH_SHORT).show();
+            }
 
             Intent intent=new Intent(RecoverImagesActivity.this,AllRecoveredImages.class);
             startActivity(intent);

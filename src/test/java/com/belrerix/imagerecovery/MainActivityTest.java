@@ -62,6 +62,7 @@ public class MainActivityTest {
         writeImage(new File(thumbnails, "101.jpg"), 300, 200);
         writeImage(new File(thumbnails, "102.jpg"), 120, 400);
         new File(thumbnails, "notes.txt").createNewFile();
+        Files.write(new File(thumbnails, "103.jpg").toPath(), "not an image".getBytes());
         RecyclerView list = openHome();
 
         list.getChildAt(0).performClick();
@@ -69,7 +70,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(3, list.getContext().getSharedPreferences("recoverData", Context.MODE_PRIVATE).getInt("lastCount", 0));
+        assertEquals(4, list.getContext().getSharedPreferences("recoverData", Context.MODE_PRIVATE).getInt("lastCount", 0));
         for (String name : new String[] {"101.jpg", "102.jpg"}) {
             assertArrayEquals(Files.readAllBytes(new File(thumbnails, name).toPath()),
                     Files.readAllBytes(new File(storage, "ImageRecovered/.temp/" + name).toPath()));
@@ -79,7 +80,8 @@ public class MainActivityTest {
             assertEquals(100, options.outWidth);
             assertEquals(100, options.outHeight);
         }
-        assertEquals(2, new File(storage, "ImageRecovered/.temp").list().length);
+        assertEquals(3, new File(storage, "ImageRecovered/.temp").list().length);
+        assertFalse(new File(storage, "ImageRecovered/.thumb/103.jpg").exists());
         assertEquals(RecoverImagesActivity.class.getName(),
                 shadowOf((MainActivity) list.getContext()).getNextStartedActivity().getComponent().getClassName());
     }
@@ -92,6 +94,13 @@ public class MainActivityTest {
         list.getChildAt(0).performClick();
         assertEquals("Your device doesn't seem to be compatible, please reboot you device and try again.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // A folder that cannot be listed, here a plain file, gives the same toast.
+        thumbnails.getParentFile().mkdirs();
+        assertTrue(thumbnails.createNewFile());
+        list.getChildAt(0).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(thumbnails.delete());
 
         writeImage(new File(thumbnails, "101.jpg"), 50, 50);
         writeImage(new File(thumbnails, "102.jpg"), 50, 50);

@@ -94,4 +94,12 @@ public class RecoverImagesActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(2, recovered.list().length);
     }
+
+    @Test
+    public void unlistablePreviewFolderGivesEmptyGrid() throws IOException {
+        recovered.mkdirs();
+        assertTrue(new File(recovered, ".thumb").createNewFile());
+        grid = Robolectric.setupActivity(RecoverImagesActivity.class).findViewById(R.id.recyclerview);
+        assertEquals(0, grid.getChildCount());
+    }
 }
