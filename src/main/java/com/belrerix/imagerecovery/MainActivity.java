@@ -202,7 +202,6 @@ public class MainActivity extends AppCompatActivity{
                                 // PNG is lossless, so the quality value 100 has no effect.
                                 ThumbImage.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                             } finally {
-
                                 outputStream.close();
                             }
 

@@ -52,10 +52,10 @@ public class RecoverImagesActivity extends AppCompatActivity {
         File dir=new File(filePath);
         thumbFiles=new ArrayList<>();
 
-        // A missing or unlistable folder leaves the list empty, so the grid shows nothing.
-        if (dir.exists() && dir.listFiles() != null){
-
-            File[] Files = dir.listFiles();
+        // A missing or unlistable folder lists null and leaves the list empty, so the grid shows
+        // nothing.
+        File[] Files = dir.listFiles();
+        if (Files != null){
 
             for (int i = 0; i < Files.length; i++) {
 
