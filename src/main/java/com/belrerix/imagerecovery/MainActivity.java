@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity{
                         try {
 
                             // The argument is ignored; each call advances the bar by one.
-                            publishProgress(8+0);
+                            publishProgress(8);
                             temImageFile.createNewFile();
 
                             FileUtils.copyFile(filePath,temImageFile);

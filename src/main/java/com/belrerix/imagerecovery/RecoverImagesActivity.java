@@ -150,7 +150,7 @@ public class RecoverImagesActivity extends AppCompatActivity {
                     // Skipped entries still publish progress, so the bar reaches its maximum.
                     if (thumbFiles.get(i).getOriginalFilePath() == null ){
 
-                        publishProgress(8+0);
+                        publishProgress(8);
 
                     } else {
 
@@ -164,7 +164,7 @@ public class RecoverImagesActivity extends AppCompatActivity {
                         pathsArrayList.add(originalFileToRecover.getAbsolutePath());
 
 
-                        publishProgress(8+0);
+                        publishProgress(8);
                         try {
                             originalFileToRecover.createNewFile();
                             // An existing file with the same name is overwritten.
