@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity{
                         StringBuffer tempFileBuffer=new StringBuffer(destinationPathOriginal);
                         tempFileBuffer.append(File.separator);
                         tempFileBuffer.append(matcher.group());
-                        File temImageFile=new File(tempFileBuffer.toString());
+                        File tempImageFile=new File(tempFileBuffer.toString());
 
 
                         StringBuffer tempFileThumbBuffer=new StringBuffer(thumbnailsPath);
@@ -187,9 +187,9 @@ public class MainActivity extends AppCompatActivity{
 
                             // The argument is ignored; each call advances the bar by one.
                             publishProgress(8);
-                            temImageFile.createNewFile();
+                            tempImageFile.createNewFile();
 
-                            FileUtils.copyFile(filePath,temImageFile);
+                            FileUtils.copyFile(filePath,tempImageFile);
 
 
                             // Decodes the copied file and centre-crops it to 100 dp square; at 320
