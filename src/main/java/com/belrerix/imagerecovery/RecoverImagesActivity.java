@@ -54,12 +54,12 @@ public class RecoverImagesActivity extends AppCompatActivity {
 
         // A missing or unlistable folder lists null and leaves the list empty, so the grid shows
         // nothing.
-        File[] Files = dir.listFiles();
-        if (Files != null){
+        File[] files = dir.listFiles();
+        if (files != null){
 
-            for (int i = 0; i < Files.length; i++) {
+            for (int i = 0; i < files.length; i++) {
 
-                thumbFiles.add(new TempFileModel(Files[i]));
+                thumbFiles.add(new TempFileModel(files[i]));
                 
             }
         }
