@@ -1,6 +1,5 @@
 package com.belrerix.imagerecovery;
 
-import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -8,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -32,7 +33,7 @@ public class AdapterRecoverImages extends RecyclerView.Adapter<AdapterRecoverIma
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final TempFileModel model = thumbFiles.get(position);
-        holder.preview.setImageBitmap(BitmapFactory.decodeFile(model.getImageFile().getAbsolutePath()));
+        Picasso.with(activity).load(model.getImageFile()).into(holder.preview);
         holder.chosen.setChecked(model.getCheckStatus());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AllRecoveredImagesTest {
 
     /** Picasso loads after layout, on its own threads: runs the main looper until each view has its image. */
-    private static void awaitDrawn(ImageView... views) throws InterruptedException {
+    static void awaitDrawn(ImageView... views) throws InterruptedException {
         for (ImageView view : views) {
             for (int i = 0; i < 200 && view.getDrawable() == null; i++) {
                 Thread.sleep(20);

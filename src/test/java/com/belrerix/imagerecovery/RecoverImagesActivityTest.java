@@ -3,7 +3,6 @@ package com.belrerix.imagerecovery;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,11 +50,11 @@ public class RecoverImagesActivityTest {
     }
 
     @Test
-    public void chosenPreviewsAreRecovered() throws IOException {
+    public void chosenPreviewsAreRecovered() throws Exception {
         openGrid();
         assertEquals(3, grid.getChildCount());
         for (int i = 0; i < 3; i++) {
-            assertNotNull(((ImageView) grid.getChildAt(i).findViewById(R.id.preview)).getDrawable());
+            AllRecoveredImagesTest.awaitDrawn((ImageView) grid.getChildAt(i).findViewById(R.id.preview));
         }
 
         assertTrue(tap(0).isChecked());
